@@ -18,4 +18,10 @@ public class XbrlConfigConstant
 
 	/* 节点名称常数 */
 	public static final String jsonObjectNodeName = "jsonObject";
+
+	/* xbrl实例命名空间 */
+	public static final String namespace_Xbrli = "http://www.xbrl.org/2003/instance";
+	public static final String namespace_Link = "http://www.xbrl.org/2003/linkbase";
+	public static final String namespace_Xlink = "http://www.w3.org/1999/xlink";
+	public static final String namespace_Iso4217 = "http://www.xbrl.org/2003/iso4217";
 }

@@ -2,7 +2,7 @@ package com.caltemex.cz.pl.xbrl.reader;
 
 import com.alibaba.fastjson.JSONObject;
 
-import org.djdom4j.DocumentException;
+import org.dom4j.DocumentException;
 
 /**
  *
