@@ -34,7 +34,7 @@ public class Example
 
     private static void run(String[] args) throws Exception
     {
-        switch (args[0])
+        switch (args.length > 0 ? args[0] : "")
         {
             case "toxbrl":
                 String json = new String(Files.readAllBytes(Paths.get(args[2])), "UTF-8");
