@@ -5,15 +5,19 @@ import com.caltemex.cz.base.DJCommonResponseException;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.security.Security;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.logging.Logger;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.cms.CMSAttributes;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -157,10 +161,9 @@ public class SM2Util
             byte[] signed = null;
            
             X509Certificate cert = null;
+            SignerInformation signer = null;
             /*获取证书*/
             CollectionStore x509s = (CollectionStore) cmsSingedData.getCertificates();
-            X509CertificateHolder holder = (X509CertificateHolder) x509s.iterator().next();
-            cert = new JcaX509CertificateConverter().setProvider(new BouncyCastleProvider()).getCertificate(holder);
             
             SignerInformationStore signers = cmsSingedData.getSignerInfos();
             Collection c = signers.getSigners();
@@ -168,15 +171,29 @@ public class SM2Util
             Iterator it = c.iterator();
             while (it.hasNext())
             {
-                SignerInformation signer = (SignerInformation) it.next();
+                signer = (SignerInformation) it.next();
                 signed = signer.getSignature();
             }
+            /*取与签名者标识匹配的证书*/
+            X509CertificateHolder holder = (X509CertificateHolder) x509s.getMatches(signer.getSID()).iterator().next();
+            cert = new JcaX509CertificateConverter().setProvider(new BouncyCastleProvider()).getCertificate(holder);
 
             if (srcData == null)
             {
                 srcData = (byte[])(byte[])cmsSingedData.getSignedContent().getContent();
 
                 signed = hnSubSignatureEx(signed);
+            }
+            if (signer.getSignedAttributes() != null)
+            {
+                /*带签名属性时签名值覆盖签名属性,原文摘要须与messageDigest属性一致*/
+                byte[] digest = MessageDigest.getInstance(signer.getDigestAlgOID(), "BC").digest(srcData);
+                if (!Arrays.equals(digest, ASN1OctetString.getInstance(signer.getSignedAttributes()
+                        .get(CMSAttributes.messageDigest).getAttrValues().getObjectAt(0)).getOctets()))
+                {
+                    return false;
+                }
+                srcData = signer.getEncodedSignedAttributes();
             }
             
             BCECPublicKey pubKey = getBCECPublicKey(cert);
@@ -211,35 +228,13 @@ public class SM2Util
 	            return null;
 	        }
 	        byte[] R_ASN1 = signature;
-	        if (signature.length != 70)
-	        {
-	            byte[] n = new byte[70];
-	            if ((R_ASN1[4] == 0) && (R_ASN1[39] == 0))
-	            {
-	                System.arraycopy(R_ASN1, 0, n, 0, 4);
-	                System.arraycopy(R_ASN1, 5, n, 4, 34);
-	                System.arraycopy(R_ASN1, 40, n, 38, 32);
-	            }
-	            else if ((R_ASN1[4] == 0) && (R_ASN1[39] != 0))
-	            {
-	                System.arraycopy(R_ASN1, 0, n, 0, 4);
-	                System.arraycopy(R_ASN1, 5, n, 4, 66);
-	            }
-	            else if ((R_ASN1[4] != 0) && (R_ASN1[38] == 0))
-	            {
-	                System.arraycopy(R_ASN1, 0, n, 0, 38);
-	                System.arraycopy(R_ASN1, 39, n, 38, 32);
-	            }
-	            else if ((R_ASN1[2] == 2) && (R_ASN1[3] == 32) && (R_ASN1[36] == 2) && (R_ASN1[37] == 32))
-	            {
-	                System.arraycopy(R_ASN1, 0, n, 0, 70);
-	            }
-	            R_ASN1 = n;
-	        }
-	        byte[] drArray = new byte[32];
-	        byte[] dsArray = new byte[32];
-	        System.arraycopy(R_ASN1, 4, drArray, 0, 32);
-	        System.arraycopy(R_ASN1, 38, dsArray, 0, 32);
+	        // 按DER中r、s的实际长度取值,长度可为1~33字节
+	        int rLength = R_ASN1[3];
+	        int sLength = R_ASN1[5 + rLength];
+	        byte[] drArray = new byte[rLength];
+	        byte[] dsArray = new byte[sLength];
+	        System.arraycopy(R_ASN1, 4, drArray, 0, rLength);
+	        System.arraycopy(R_ASN1, 6 + rLength, dsArray, 0, sLength);
 	        BigInteger bir = new BigInteger(1, drArray);
 	        BigInteger bis = new BigInteger(1, dsArray);
 	        ASN1EncodableVector v = new ASN1EncodableVector();

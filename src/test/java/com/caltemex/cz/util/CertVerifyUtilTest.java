@@ -51,7 +51,7 @@ public class CertVerifyUtilTest
             throws Exception
     {
         return new JcaX509CertificateConverter().setProvider(CertVerifyUtil.BC_PROVIDER).getCertificate(
-                new JcaX509v3CertificateBuilder(new X500Name(issuer), BigInteger.valueOf(0x1f2e), new Date(0), notAfter,
+                new JcaX509v3CertificateBuilder(new X500Name(issuer), BigInteger.valueOf(0x1f00 + subject.length()), new Date(0), notAfter,
                         new X500Name(subject), subjectKey.getPublic())
                         .build(new JcaContentSignerBuilder("SM3withSM2").setProvider(CertVerifyUtil.BC_PROVIDER)
                                 .build(issuerKey.getPrivate())));
@@ -134,7 +134,7 @@ public class CertVerifyUtilTest
     public void certInfo()
     {
         CertInfo info = CertVerifyUtil.getCertInfoFromX509Certificate(user);
-        assertEquals("1f2e", info.getSn());
+        assertEquals("1f0d", info.getSn());
         assertEquals("CN=User,O=Org", info.getDn());
         assertEquals("CN=CA", info.getIssuerDn());
         assertEquals(user.getSigAlgName(), info.getAlg());
