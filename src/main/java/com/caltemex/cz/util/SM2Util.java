@@ -187,7 +187,7 @@ public class SM2Util
             if (signer.getSignedAttributes() != null)
             {
                 /*带签名属性时签名值覆盖签名属性,原文摘要须与messageDigest属性一致*/
-                byte[] digest = MessageDigest.getInstance(signer.getDigestAlgOID(), "BC").digest(srcData);
+                byte[] digest = MessageDigest.getInstance(signer.getDigestAlgOID(), CertVerifyUtil.BC_PROVIDER).digest(srcData);
                 if (!Arrays.equals(digest, ASN1OctetString.getInstance(signer.getSignedAttributes()
                         .get(CMSAttributes.messageDigest).getAttrValues().getObjectAt(0)).getOctets()))
                 {
@@ -227,14 +227,13 @@ public class SM2Util
 	        {
 	            return null;
 	        }
-	        byte[] R_ASN1 = signature;
 	        // 按DER中r、s的实际长度取值,长度可为1~33字节
-	        int rLength = R_ASN1[3];
-	        int sLength = R_ASN1[5 + rLength];
+	        int rLength = signature[3];
+	        int sLength = signature[5 + rLength];
 	        byte[] drArray = new byte[rLength];
 	        byte[] dsArray = new byte[sLength];
-	        System.arraycopy(R_ASN1, 4, drArray, 0, rLength);
-	        System.arraycopy(R_ASN1, 6 + rLength, dsArray, 0, sLength);
+	        System.arraycopy(signature, 4, drArray, 0, rLength);
+	        System.arraycopy(signature, 6 + rLength, dsArray, 0, sLength);
 	        BigInteger bir = new BigInteger(1, drArray);
 	        BigInteger bis = new BigInteger(1, dsArray);
 	        ASN1EncodableVector v = new ASN1EncodableVector();
