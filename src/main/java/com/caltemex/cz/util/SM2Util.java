@@ -79,15 +79,15 @@ public class SM2Util
     /**
      * SM2 验签
      * @param pubKey SM2公钥
-     * @param Z 默认null
+     * @param withId 默认null
      * @param srcData 原文
      * @param sign 签名值
      * @return boolean 验签结果true/false
      */
-    private static boolean verify(BCECPublicKey pubKey,  byte[] Z, byte[] srcData, byte[] sign)
+    private static boolean verify(BCECPublicKey pubKey,  byte[] withId, byte[] srcData, byte[] sign)
     {
         ECPublicKeyParameters pubKeyParameters = convertPublicKeyToParameters(pubKey);
-        return verify(pubKeyParameters, Z, srcData, sign);
+        return verify(pubKeyParameters, withId, srcData, sign);
     }
     
     /**
@@ -157,15 +157,15 @@ public class SM2Util
         try
         {
             inStream = new ByteArrayInputStream(signedData);
-            CMSSignedData cmsSingedData = new CMSSignedData(inStream); 
+            CMSSignedData cmsSignedData = new CMSSignedData(inStream); 
             byte[] signed = null;
            
             X509Certificate cert = null;
             SignerInformation signer = null;
             /*获取证书*/
-            CollectionStore x509s = (CollectionStore) cmsSingedData.getCertificates();
+            CollectionStore x509s = (CollectionStore) cmsSignedData.getCertificates();
             
-            SignerInformationStore signers = cmsSingedData.getSignerInfos();
+            SignerInformationStore signers = cmsSignedData.getSignerInfos();
             Collection c = signers.getSigners();
             
             Iterator it = c.iterator();
@@ -180,9 +180,9 @@ public class SM2Util
 
             if (srcData == null)
             {
-                srcData = (byte[])(byte[])cmsSingedData.getSignedContent().getContent();
+                srcData = (byte[])(byte[])cmsSignedData.getSignedContent().getContent();
 
-                signed = hnSubSignatureEx(signed);
+                signed = repairDerSignature(signed);
             }
             if (signer.getSignedAttributes() != null)
             {
@@ -219,7 +219,7 @@ public class SM2Util
      * @param signature 签名值
      * @return
      */
-    private static byte[] hnSubSignatureEx(byte[] signature)
+    private static byte[] repairDerSignature(byte[] signature)
     {
     	try
     	{
