@@ -37,7 +37,7 @@ import org.bouncycastle.jce.spec.ECParameterSpec;
 import org.bouncycastle.jce.spec.ECPublicKeySpec;
 import org.bouncycastle.math.ec.ECPoint;
 import org.bouncycastle.math.ec.custom.gm.SM2P256V1Curve;
-import org.bouncycastle.util.CollectionStore;
+import org.bouncycastle.util.Store;
 
 public class SM2Util
 {
@@ -163,7 +163,7 @@ public class SM2Util
             X509Certificate cert = null;
             SignerInformation signer = null;
             /*获取证书*/
-            CollectionStore x509s = (CollectionStore) cmsSignedData.getCertificates();
+            Store<X509CertificateHolder> x509s = cmsSignedData.getCertificates();
             
             SignerInformationStore signers = cmsSignedData.getSignerInfos();
             Collection c = signers.getSigners();
@@ -180,7 +180,7 @@ public class SM2Util
 
             if (srcData == null)
             {
-                srcData = (byte[])(byte[])cmsSignedData.getSignedContent().getContent();
+                srcData = (byte[])cmsSignedData.getSignedContent().getContent();
 
                 signed = repairDerSignature(signed);
             }

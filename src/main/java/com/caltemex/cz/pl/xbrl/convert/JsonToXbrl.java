@@ -57,11 +57,8 @@ public class JsonToXbrl
 			return null;
 		}
 
-		Xbrl retXbrl = null;
-		retXbrl = XbrlObjectCreator.getInstance().createXbrlData(configObject,
+		return XbrlObjectCreator.getInstance().createXbrlData(configObject,
 		        jsonData);
-
-	    return retXbrl;
     }
 
 	/**
