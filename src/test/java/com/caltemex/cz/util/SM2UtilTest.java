@@ -45,8 +45,8 @@ public class SM2UtilTest
 
             assertTrue(SM2Util.verifyP7(source, detached));
             assertFalse(SM2Util.verifyP7("其他数据".getBytes(StandardCharsets.UTF_8), detached));
-            // 约1/128的签名值r或s短于32字节,封装签名须经DER修复
-            for (int i = 0; i < 200; i++)
+            // 约1/128的签名值r或s短于32字节,封装签名须经DER修复;修复与签名属性无关,只在直接签名时多次验证
+            for (int i = 0; i < (direct ? 200 : 1); i++)
             {
                 assertTrue(SM2Util.verifyP7(null, generator.generate(new CMSProcessableByteArray(source), true).getEncoded()));
             }
